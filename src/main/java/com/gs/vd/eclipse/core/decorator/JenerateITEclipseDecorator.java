@@ -24,7 +24,6 @@ import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ILightweightLabelDecorator;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.LabelProviderChangedEvent;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.RGB;
@@ -78,9 +77,8 @@ public class JenerateITEclipseDecorator extends LabelProvider implements ILightw
 			@Override
 			public void propertyChange(PropertyChangeEvent event) {
 				if (event != null && ir.getDescriptor(JenerateITEclipseDecorator.class.getName() + "." + event.getProperty()) != null) {
-					// keep the old image to dispose it afterwards
-					Image oldImage = ir.get(JenerateITEclipseDecorator.class.getName() + "." + event.getProperty());
-					// replace the image in registry with a new one
+					// drop the old image (the registry disposes it) and put the new one in its place
+					ir.remove(JenerateITEclipseDecorator.class.getName() + "." + event.getProperty());
 					ir.put(JenerateITEclipseDecorator.class.getName() + "." + event.getProperty(), getImageData(event.getProperty()));
 					
 					// refresh the resources
@@ -101,7 +99,6 @@ public class JenerateITEclipseDecorator extends LabelProvider implements ILightw
 					} catch (CoreException e) {
 						Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Error while update resource decoration after color preference changed", e));
 					}
-					oldImage.dispose();
 				}
 				
 			}
