@@ -438,10 +438,10 @@ public class SynchronizedTargetProperties implements IAdaptable {
       throw new NullPointerException();
     }
     
-    if (IResource.class.isAssignableFrom(adapter)) {
-      return this.getTargetFile();
-    } else if (IProject.class.isAssignableFrom(adapter)) {
+    if (IProject.class.isAssignableFrom(adapter)) {
       return this.getTargetFile().getProject();
+    } else if (IResource.class.isAssignableFrom(adapter)) {
+      return this.getTargetFile();
     }
     
     return null;

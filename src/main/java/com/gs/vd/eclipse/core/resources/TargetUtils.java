@@ -28,7 +28,7 @@ public class TargetUtils {
       fileExtension = errPath.getFileExtension();
       errPath = errPath.removeFileExtension();
     }
-    errPath = errPath.addFileExtension(fileExtension + ".oneoff");
+    errPath = errPath.addFileExtension((fileExtension.isEmpty() ? "" : fileExtension + ".") + "oneoff");
     
     return errPath;
   }
