@@ -153,6 +153,7 @@ public class ModelAccessResourceDialog extends ResizableDialog {
                         ModelAccessResourceDialog.this.currentSelection.remove(f);
                     }
                     ModelAccessResourceDialog.this.fileList.setInput(ModelAccessResourceDialog.this.currentSelection);
+                    ModelAccessResourceDialog.this.getButton(Window.OK).setEnabled(!ModelAccessResourceDialog.this.currentSelection.isEmpty());
                 }
             }
         });

@@ -6,6 +6,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 public abstract class ErrorInformationJob extends Job {
@@ -24,10 +25,10 @@ public abstract class ErrorInformationJob extends Job {
 	    try {
 	        return this.runWithThrows(monitor);
 	    } catch(Exception e) {
-	        ErrorInformationDialog.openErrorInformation(
+	        Display.getDefault().asyncExec(() -> ErrorInformationDialog.openErrorInformation(
 	                (this.parent != null) ? this.parent : Activator.getDefault().getWorkbench().getActiveWorkbenchWindow().getShell(),
 	                (this.message != null) ? this.message : e.getMessage(), 
-	                (this.parent != null) ? this.parent.getText() : "<unknown widget>", e);
+	                (this.parent != null) ? this.parent.getText() : "<unknown widget>", e));
 	        return new Status(Status.ERROR, "com.vd.jenerateit-eclipse-core", "Error while run JenerateIT job", e); //$NON-NLS-1$
 	    }
 	}
