@@ -117,6 +117,7 @@ public final class WorkbenchSupport {
 				fail("timed out");
 			}
 			if (!d.readAndDispatch()) {
+				d.timerExec(100, () -> { }); // wakes the sleep, so the time-out is checked even without events
 				d.sleep();
 			}
 		}
