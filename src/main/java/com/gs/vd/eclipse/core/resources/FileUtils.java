@@ -140,15 +140,15 @@ public class FileUtils {
       start = (start > maxReadPos) ? maxReadPos : start;
       end = (end > maxReadPos) ? maxReadPos : end;
       
-      byte[] buffer = new byte[end - start + 1];
+      byte[] buffer = new byte[Math.min(end - start + 1, in.available())];
       try {
         
         if (in.markSupported()) {
-          in.skip(start);
-          in.read(buffer);
+          in.skipNBytes(start);
+          in.readNBytes(buffer, 0, buffer.length);
         } else {
-          in.read(new byte[start]);
-          in.read(buffer);
+          in.readNBytes(new byte[start], 0, start);
+          in.readNBytes(buffer, 0, buffer.length);
         }
         
       } finally {
@@ -227,17 +227,18 @@ public class FileUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         Writer w = new OutputStreamWriter(baos, cSet);
         
-        byte[] buffer = new byte[1024];
+        InputStreamReader r = new InputStreamReader(content);
+        char[] buffer = new char[1024];
         int len = -1;
         
         try {
-          while ((len = content.read(buffer)) > 0) {
-            w.append(new String(buffer, 0, len));
+          while ((len = r.read(buffer)) > 0) {
+            w.write(buffer, 0, len);
           }
           w.flush();
           w.close();
         } catch (IOException e) {
-          Activator.getDefault().getLog().log(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Error while encode file '" + file.getName() + "' with charset '" + cSet.name() + "'"));
+          throw new CoreException(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Error while encode file '" + file.getName() + "' with charset '" + cSet.name() + "'", e));
         }
         
         in = new ByteArrayInputStream(baos.toByteArray());

@@ -440,7 +440,7 @@ public class SynchronizedTargetProperties implements IAdaptable {
     
     if (IProject.class.isAssignableFrom(adapter)) {
       return this.getTargetFile().getProject();
-    } else if (IResource.class.isAssignableFrom(adapter)) {
+    } else if (IResource.class.isAssignableFrom(adapter) && adapter.isInstance(this.getTargetFile())) {
       return this.getTargetFile();
     }
     

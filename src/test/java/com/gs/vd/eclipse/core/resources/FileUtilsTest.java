@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -35,6 +36,10 @@ public class FileUtilsTest {
 		FileUtils.setContent(f, new ByteArrayInputStream("ab".getBytes()), true);
 		assertArrayEquals("ab".getBytes(StandardCharsets.UTF_16BE), FileUtils.getContent(f).readAllBytes());
 		assertEquals("ab", read(FileUtils.getContent(f, true)));
+		f.setCharset("UTF-8", null);
+		String text = "a" + "\u00e4".repeat(1000);
+		FileUtils.setContent(f, new ByteArrayInputStream(text.getBytes()), true);
+		assertEquals(text, read(FileUtils.getContent(f)));
 	}
 
 	@Test
@@ -50,5 +55,13 @@ public class FileUtilsTest {
 		assertThrows(CoreException.class, () -> FileUtils.getContent(missing, 0, 1));
 		assertThrows(IllegalArgumentException.class, () -> FileUtils.getContent(f, -1, 1));
 		assertThrows(IllegalArgumentException.class, () -> FileUtils.getContent(f, 2, 1));
+		InputStream unreadable = new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("unreadable");
+			}
+		};
+		assertThrows(CoreException.class, () -> FileUtils.setContent(f, unreadable, true));
+		assertEquals("x", read(FileUtils.getContent(f)));
 	}
 }

@@ -19,6 +19,7 @@ import java.io.ByteArrayInputStream;
 import java.net.URI;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.junit.jupiter.api.Test;
@@ -75,5 +76,6 @@ public class SynchronizedTargetPropertiesTest {
 		assertSame(f, stp.getAdapter(IFile.class));
 		assertSame(p, stp.getAdapter(IProject.class));
 		assertNull(stp.getAdapter(String.class));
+		assertNull(stp.getAdapter(IFolder.class));
 	}
 }
