@@ -92,7 +92,7 @@ public class ModelAccessResourceDialog extends ResizableDialog {
         addButton.setLayoutData(gd);
         addButton.setText(Messages.ModelAccessResourceDialog_1);
         addButton.setToolTipText(Messages.ModelAccessResourceDialog_2);
-        addButton.setLayoutData(new GridData(GridData.END));
+        gd.horizontalAlignment = GridData.END;
         addButton.addSelectionListener(new SelectionListener() {
 
             @Override
@@ -136,7 +136,7 @@ public class ModelAccessResourceDialog extends ResizableDialog {
         removeButton.setLayoutData(gd);
         removeButton.setText(Messages.ModelAccessResourceDialog_5);
         removeButton.setToolTipText(Messages.ModelAccessResourceDialog_6);
-        removeButton.setLayoutData(new GridData(GridData.END));
+        gd.horizontalAlignment = GridData.END;
         // Stays disabled until the table has a selection, as driven by the listener registered
         // below.
         removeButton.setEnabled(false);

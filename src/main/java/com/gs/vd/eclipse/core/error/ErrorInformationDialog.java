@@ -236,7 +236,9 @@ public class ErrorInformationDialog extends IconAndMessageDialog {
                 parent, 
                 SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL, 
                 false);
-        this.list.setFormText(new FormToolkit(this.getShell().getDisplay()).createFormText(list, true));
+        FormToolkit toolkit = new FormToolkit(this.getShell().getDisplay());
+        this.list.addDisposeListener(e -> toolkit.dispose());
+        this.list.setFormText(toolkit.createFormText(list, true));
 		this.list.getFormText().setParagraphsSeparated(false);
 
 		GridData data= new GridData(GridData.FILL_BOTH);
@@ -274,6 +276,7 @@ public class ErrorInformationDialog extends IconAndMessageDialog {
 					Clipboard cp = new Clipboard(getShell().getDisplay());
 					TextTransfer tt = TextTransfer.getInstance();
 					cp.setContents(new Object[] { baos.toString() }, new Transfer[] { tt });
+					cp.dispose();
 				}
 				
 			});
@@ -325,9 +328,9 @@ public class ErrorInformationDialog extends IconAndMessageDialog {
        }
        return sb;
 	}
-    private StringBuffer addStatus(StringBuffer sb, int spaces, final IStatus status) {
+    private StringBuffer addStatus(StringBuffer sb, int spaces, final IStatus status, final Throwable owner) {
         this.endLine(this.startLine(sb, spaces)
-                .append("=== ").append(this.t.getClass().getName())
+                .append("=== ").append((owner != null ? owner : status).getClass().getName())
                 .append(":")
                 .append(" PlugIn=").append(status.getPlugin())
                 .append(" severity=").append(status.getSeverity())
@@ -341,7 +344,7 @@ public class ErrorInformationDialog extends IconAndMessageDialog {
         if (MultiStatus.class.isInstance(status)) {
             MultiStatus ms = (MultiStatus) status;
             for(IStatus s2 : ms.getChildren()) {
-                this.addStatus(sb, spaces + 1, s2);
+                this.addStatus(sb, spaces + 1, s2, null);
             }
             return sb;
         } else {
@@ -380,7 +383,7 @@ public class ErrorInformationDialog extends IconAndMessageDialog {
 		        
 		        IStatus status = CoreException.class.cast(t).getStatus();
 		        
-		        this.addStatus(sb, spaces, status);
+		        this.addStatus(sb, spaces, status, t);
 		        
 		    } else {
 
@@ -402,6 +405,6 @@ public class ErrorInformationDialog extends IconAndMessageDialog {
 	private String checkTextForTags(String s) {
 	    if (s == null) return s;
 	    
-	    return s.replace('<', '{').replace('>', '}');
+	    return s.replace("&", "&amp;").replace('<', '{').replace('>', '}');
 	}
 }

@@ -32,7 +32,7 @@ public class DoNotTransformationResolution extends WorkbenchMarkerResolution {
                 marker.delete();
             } catch (Throwable t) {
                 Activator.getDefault().getLog().log(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", 
-                        "Error while try to start generation for resource '" + marker.getResource().getName() + "' for marker '" + (marker) + "'"));
+                        "Error while try to start generation for resource '" + marker.getResource().getName() + "' for marker '" + (marker) + "'", t));
             }
         }
     }

@@ -66,7 +66,7 @@ public class ErrorInformationTest {
 
 	@Test
 	public void detailsShowTheFormattedStackTraceAndCopyThePlainOne() throws Exception {
-		MultiStatus status = new MultiStatus("p1", 7, "many problems", new IllegalStateException("first cause"));
+		MultiStatus status = new MultiStatus("p1", 7, "many problems", new IllegalStateException("first cause in a&#b"));
 		status.add(new Status(IStatus.WARNING, "p2", 3, "child problem", null));
 		CoreException t = new CoreException(status);
 		ErrorInformationDialog d = open("Generation failed", "Gen.java", t);
@@ -81,7 +81,7 @@ public class ErrorInformationTest {
 		assertTrue(text.contains("CoreException: PlugIn=p1 severity=2 code=7 multiple=true"), text);
 		assertTrue(text.contains("many problems"), text);
 		assertTrue(text.contains("IllegalStateException"), text);
-		assertTrue(text.contains("first cause"), text);
+		assertTrue(text.contains("first cause in a&#b"), text);
 		assertTrue(text.contains("PlugIn=p2 severity=2 code=3 multiple=false"), text);
 		assertTrue(text.contains("child problem"), text);
 
