@@ -130,7 +130,7 @@ public abstract class ResizableDialog extends SelectionDialog {
         }catch (NumberFormatException e) {
             // If any of the four keys cannot be read as an int, the failure is logged and null is
             // returned, so callers fall back to the default size and location.
-            Activator.getDefault().getLog().log(new Status(Status.ERROR, "com.vd.jenerateit-eclipse-core", "Error while load Bounds"));
+            Activator.getDefault().getLog().log(new Status(Status.ERROR, Activator.PLUGIN_ID, "Error while load Bounds"));
         }
         return null;
     }

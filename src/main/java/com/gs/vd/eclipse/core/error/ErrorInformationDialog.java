@@ -209,7 +209,7 @@ public class ErrorInformationDialog extends IconAndMessageDialog {
 		} else if (buttonId == IDialogConstants.DETAILS_ID) {
 			toggleDetailsArea();
 		} else {
-			Activator.getDefault().getLog().log(new Status(Status.ERROR, "com.vd.jenerateit-eclipse-core", "Unknown button with ID '" + buttonId + "' was pressend"));
+			Activator.getDefault().getLog().log(new Status(Status.ERROR, Activator.PLUGIN_ID, "Unknown button with ID '" + buttonId + "' was pressend"));
 		}
 	}
 

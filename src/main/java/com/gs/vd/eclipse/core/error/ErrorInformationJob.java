@@ -29,7 +29,7 @@ public abstract class ErrorInformationJob extends Job {
 	                (this.parent != null) ? this.parent : Activator.getDefault().getWorkbench().getActiveWorkbenchWindow().getShell(),
 	                (this.message != null) ? this.message : e.getMessage(), 
 	                (this.parent != null) ? this.parent.getText() : "<unknown widget>", e));
-	        return new Status(Status.ERROR, "com.vd.jenerateit-eclipse-core", "Error while run JenerateIT job", e); //$NON-NLS-1$
+	        return new Status(Status.ERROR, Activator.PLUGIN_ID, "Error while run JenerateIT job", e); //$NON-NLS-1$
 	    }
 	}
 	

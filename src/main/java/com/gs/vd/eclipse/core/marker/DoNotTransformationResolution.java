@@ -31,7 +31,7 @@ public class DoNotTransformationResolution extends WorkbenchMarkerResolution {
             try {
                 marker.delete();
             } catch (Throwable t) {
-                Activator.getDefault().getLog().log(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", 
+                Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.PLUGIN_ID, 
                         "Error while try to start generation for resource '" + marker.getResource().getName() + "' for marker '" + (marker) + "'", t));
             }
         }
@@ -63,14 +63,14 @@ public class DoNotTransformationResolution extends WorkbenchMarkerResolution {
             for (IMarker marker : markers) {
                 try {
                     // transformation error markers are always taken, the other types only if they are not this marker
-                    if (myMarker != marker && ("com.vd.jenerateit-eclipse-core.manual_created_file".compareTo(marker.getType()) == 0 ||
-                        "com.vd.jenerateit-eclipse-core.modified_file".compareTo(marker.getType()) == 0) ||
-                        "com.vd.jenerateit-eclipse-core.transformation_error".compareTo(marker.getType()) == 0)
+                    if (myMarker != marker && (ManualCreatedFileMarker.ID.compareTo(marker.getType()) == 0 ||
+                        ModifiedFileMarker.ID.compareTo(marker.getType()) == 0) ||
+                        TransformationErrorMarker.ID.compareTo(marker.getType()) == 0)
                     {
                         others.add(marker);
                     }
                 } catch (CoreException e) {
-                    Activator.getDefault().getLog().log(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", 
+                    Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.PLUGIN_ID, 
                             "Error while check for other markers", e));
                 }
             }

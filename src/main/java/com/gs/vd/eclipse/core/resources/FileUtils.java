@@ -50,7 +50,7 @@ public class FileUtils {
       throw new NullPointerException("The file may not be null");
     }
     if (file.isAccessible() == false) {
-      throw new CoreException(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "The file '" + file.getName() + "' can not be accessed"));
+      throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "The file '" + file.getName() + "' can not be accessed"));
     }
     
     
@@ -77,14 +77,14 @@ public class FileUtils {
             return new ByteArrayInputStream(sb.toString().getBytes());
             
           } else {
-            throw new CoreException(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Can not detect the file encoding of '" + file.getName() + "'"));
+            throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Can not detect the file encoding of '" + file.getName() + "'"));
           }
           
         } finally {
           in.close();
         }
       } catch (IOException e) {
-        throw new CoreException(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Error while read output file '" + file.getName() + "'", e));
+        throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Error while read output file '" + file.getName() + "'", e));
       }
       
     } else {
@@ -122,7 +122,7 @@ public class FileUtils {
       throw new NullPointerException("The file may not be null");
     }
     if (file.isAccessible() == false) {
-      throw new CoreException(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "The file '" + file.getName() + "' can not be accessed"));
+      throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "The file '" + file.getName() + "' can not be accessed"));
     }
     
     if (start < 0) {
@@ -175,7 +175,7 @@ public class FileUtils {
           return new ByteArrayInputStream(sb.toString().getBytes());
           
         } else {
-          throw new CoreException(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Can not detect the file encoding of '" + file.getName() + "'"));
+          throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Can not detect the file encoding of '" + file.getName() + "'"));
         }
         
       } else {
@@ -183,7 +183,7 @@ public class FileUtils {
       }
       
     } catch (IOException e) {
-      throw new CoreException(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Error while read file content in '" + file.getName() + "'"));
+      throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Error while read file content in '" + file.getName() + "'"));
     }
   }
   
@@ -238,13 +238,13 @@ public class FileUtils {
           w.flush();
           w.close();
         } catch (IOException e) {
-          throw new CoreException(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Error while encode file '" + file.getName() + "' with charset '" + cSet.name() + "'", e));
+          throw new CoreException(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Error while encode file '" + file.getName() + "' with charset '" + cSet.name() + "'", e));
         }
         
         in = new ByteArrayInputStream(baos.toByteArray());
         
       } else {
-        Activator.getDefault().getLog().log(new Status(IStatus.INFO, "com.vd.jenerateit-eclipse-core", "Can not find a valid charset '" + coding + "' of file '" 
+        Activator.getDefault().getLog().log(new Status(IStatus.INFO, Activator.PLUGIN_ID, "Can not find a valid charset '" + coding + "' of file '" 
             + file.getName() + "' in the JRE -> write content as is"));
       }
     }

@@ -68,7 +68,7 @@ public class GeneratedFileChangeDeltaVisitor implements IResourceDeltaVisitor {
           }
         }
       } catch (Exception e) {
-        Activator.getDefault().getLog().log(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Error while check resource '" + delta.getResource().getName() + "' for a transformed resource"));
+        Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Error while check resource '" + delta.getResource().getName() + "' for a transformed resource"));
       }
     }
     

@@ -19,8 +19,8 @@ import org.eclipse.core.runtime.Status;
  *
  */
 public class ResourceUtils {
-  private static final QualifiedName MARK_KEY = new QualifiedName("com.vd.jenerateit-eclipse-core", ResourceUtils.class.getName() + ".MARK_KEY");
-  private static final QualifiedName PROPERTY_KEY = new QualifiedName("com.vd.jenerateit-eclipse-core", ResourceUtils.class.getName() + ".PROPERTY_KEY");
+  private static final QualifiedName MARK_KEY = new QualifiedName(Activator.PLUGIN_ID, ResourceUtils.class.getName() + ".MARK_KEY");
+  private static final QualifiedName PROPERTY_KEY = new QualifiedName(Activator.PLUGIN_ID, ResourceUtils.class.getName() + ".PROPERTY_KEY");
   
   
   /**
@@ -47,7 +47,7 @@ public class ResourceUtils {
       return Boolean.valueOf(res.getPersistentProperty(MARK_KEY));
       
     } catch (Exception e) {
-      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Error while request the mark on a resource", e));
+      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Error while request the mark on a resource", e));
     }
     
     return false;
@@ -70,7 +70,7 @@ public class ResourceUtils {
       return SynchronizedTargetProperties.class.cast(res.getSessionProperty(PROPERTY_KEY));
       
     } catch (Exception e) {
-      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Error while request the generation target properies", e));
+      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Error while request the generation target properies", e));
     }
     
     return null;
@@ -93,7 +93,7 @@ public class ResourceUtils {
       res.setSessionProperty(PROPERTY_KEY, properties);
       
     } catch (Exception e) {
-      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Error while set the generation target properies", e));
+      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Error while set the generation target properies", e));
     }
   }
   
@@ -113,7 +113,7 @@ public class ResourceUtils {
       res.setPersistentProperty(MARK_KEY, Boolean.TRUE.toString());
       
     } catch (Exception e) {
-      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, "com.vd.jenerateit-eclipse-core", "Error while mark the target a generation target", e));
+      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Error while mark the target a generation target", e));
     }
   }
   

@@ -1,5 +1,7 @@
 package com.gs.vd.eclipse.core.resources;
 
+import com.gs.vd.eclipse.core.marker.TransformationErrorMarker;
+
 import com.vd.communication.data.TargetInfo;
 import com.vd.communication.data.TransformationRequest;
 import com.vd.communication.data.TransformationResult;
@@ -88,7 +90,7 @@ public class SynchronizedTargetProperties implements IAdaptable {
    */
   public boolean hasError() {
     try {
-      if ((this.result != null && this.result.getError() > 0) || (this.targetFile != null && this.targetFile.findMarkers("com.vd.jenerateit-eclipse-core.transformation_error", false, IResource.DEPTH_ZERO).length > 0)) {
+      if ((this.result != null && this.result.getError() > 0) || (this.targetFile != null && this.targetFile.findMarkers(TransformationErrorMarker.ID, false, IResource.DEPTH_ZERO).length > 0)) {
         return true;
       } else {
         return false;
