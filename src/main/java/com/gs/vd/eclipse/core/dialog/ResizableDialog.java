@@ -74,22 +74,22 @@ public abstract class ResizableDialog extends SelectionDialog {
     protected Point getInitialLocation(Point initialSize) {
 
         // getting Display bounds
-        Rectangle rect1 = this.getShell().getDisplay().getBounds();
+        Rectangle displayBounds = this.getShell().getDisplay().getBounds();
         // getting saved location
-        Rectangle rect2 = ResizableDialog.loadBounds(this.getDialogSettings());
+        Rectangle savedBounds = ResizableDialog.loadBounds(this.getDialogSettings());
 
-        if (rect2 != null) {
+        if (savedBounds != null) {
             // compute max distance for start point that prevent to hidden
             // dialog bounds out of display clipping bounds
-            int maxX = (rect1.x + rect1.width) - initialSize.x;
-            int maxY = (rect1.y + rect1.height) - initialSize.y;
+            int maxX = (displayBounds.x + displayBounds.width) - initialSize.x;
+            int maxY = (displayBounds.y + displayBounds.height) - initialSize.y;
 
-            int x = rect2.x > maxX ? maxX : rect2.x;
-            int y = rect2.y > maxY ? maxY : rect2.y;
+            int x = savedBounds.x > maxX ? maxX : savedBounds.x;
+            int y = savedBounds.y > maxY ? maxY : savedBounds.y;
 
             // final clipping cycle
-            x = x < rect1.x ? rect1.x : x;
-            y = y < rect1.y ? rect1.y : y;
+            x = x < displayBounds.x ? displayBounds.x : x;
+            y = y < displayBounds.y ? displayBounds.y : y;
 
             return new Point(x, y);
         }
@@ -101,16 +101,16 @@ public abstract class ResizableDialog extends SelectionDialog {
     protected Point getInitialSize() {
 
         // getting Display bounds
-        Rectangle rect1 = this.getShell().getDisplay().getBounds();
+        Rectangle displayBounds = this.getShell().getDisplay().getBounds();
         // getting saved bounds
-        Rectangle rect2 = ResizableDialog.loadBounds(this.getDialogSettings());
+        Rectangle savedBounds = ResizableDialog.loadBounds(this.getDialogSettings());
 
-        if (rect2 != null) {
+        if (savedBounds != null) {
             // chooses the side less than
             // returns it as initial size
-            return new Point(rect1.width < rect2.width ? rect1.width
-                    : rect2.width, rect1.height < rect2.height ? rect1.height
-                    : rect2.height);
+            return new Point(displayBounds.width < savedBounds.width ? displayBounds.width
+                    : savedBounds.width, displayBounds.height < savedBounds.height ? displayBounds.height
+                    : savedBounds.height);
         }
 
         return super.getInitialSize();

@@ -127,19 +127,19 @@ public class ErrorInformationDialog extends IconAndMessageDialog {
 	@Override
 	protected Point getInitialLocation(Point initialSize) {
 
-		Rectangle rect1 = this.getShell().getDisplay().getBounds();
-		Rectangle rect2 = ResizableDialog.loadBounds(getMessageSettings());
+		Rectangle displayBounds = this.getShell().getDisplay().getBounds();
+		Rectangle savedBounds = ResizableDialog.loadBounds(getMessageSettings());
 
-		if (rect2 != null) {
+		if (savedBounds != null) {
 			
-			int maxX = rect1.x + rect1.width - initialSize.x;
-			int maxY = rect1.y + rect1.height - initialSize.y;
+			int maxX = displayBounds.x + displayBounds.width - initialSize.x;
+			int maxY = displayBounds.y + displayBounds.height - initialSize.y;
 
-			int x = rect2.x > maxX ? maxX : rect2.x;
-			int y = rect2.y > maxY ? maxY : rect2.y;
+			int x = savedBounds.x > maxX ? maxX : savedBounds.x;
+			int y = savedBounds.y > maxY ? maxY : savedBounds.y;
 			
-			x = x < rect1.x ? rect1.x : x;
-			y = y < rect1.y ? rect1.y : y;
+			x = x < displayBounds.x ? displayBounds.x : x;
+			y = y < displayBounds.y ? displayBounds.y : y;
 
 			return new Point(x, y);
 		}

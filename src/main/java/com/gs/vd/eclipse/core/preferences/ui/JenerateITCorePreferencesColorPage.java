@@ -15,8 +15,8 @@ import org.eclipse.ui.IWorkbenchPreferencePage;
 public class JenerateITCorePreferencesColorPage extends FieldEditorPreferencePage implements IWorkbenchPreferencePage {
 
     private ColorFieldEditor newColor           = null;
-    private ColorFieldEditor readColor          = null;
-    private ColorFieldEditor transformColor     = null;
+    private ColorFieldEditor noWriteColor       = null;
+    private ColorFieldEditor oneOffColor        = null;
     private ColorFieldEditor writeColor         = null;
     private ColorFieldEditor writeEmptyColor    = null;
     private ColorFieldEditor equalsColor        = null;
@@ -36,11 +36,11 @@ public class JenerateITCorePreferencesColorPage extends FieldEditorPreferencePag
         this.newColor = new ColorFieldEditor(JenerateITCorePreferencesConstants.NEW_COLOR, Messages.getString("JenerateITTargetPage.1"), this.getFieldEditorParent()); //$NON-NLS-1$
         this.addField(this.newColor);
 
-        this.readColor = new ColorFieldEditor(JenerateITCorePreferencesConstants.TRANSFORM_NO_WRITE_COLOR, Messages.getString("JenerateITTargetPage.2"), this.getFieldEditorParent()); //$NON-NLS-1$
-        this.addField(this.readColor);
+        this.noWriteColor = new ColorFieldEditor(JenerateITCorePreferencesConstants.TRANSFORM_NO_WRITE_COLOR, Messages.getString("JenerateITTargetPage.2"), this.getFieldEditorParent()); //$NON-NLS-1$
+        this.addField(this.noWriteColor);
 
-        this.transformColor = new ColorFieldEditor(JenerateITCorePreferencesConstants.TRANSFORM_ONE_OFF_COLOR, Messages.getString("JenerateITTargetPage.3"), this.getFieldEditorParent()); //$NON-NLS-1$
-        this.addField(this.transformColor);
+        this.oneOffColor = new ColorFieldEditor(JenerateITCorePreferencesConstants.TRANSFORM_ONE_OFF_COLOR, Messages.getString("JenerateITTargetPage.3"), this.getFieldEditorParent()); //$NON-NLS-1$
+        this.addField(this.oneOffColor);
 
         this.writeColor = new ColorFieldEditor(JenerateITCorePreferencesConstants.TRANSFORM_WRITTEN_COLOR, Messages.getString("JenerateITTargetPage.4"), this.getFieldEditorParent()); //$NON-NLS-1$
         this.addField(this.writeColor);
