@@ -122,8 +122,7 @@ public class JenerateITEclipseDecorator extends LabelProvider implements ILightw
 				id.setPixel(x, y, 0);
 			}
 		}
-		ImageDescriptor descriptor = ImageDescriptor.createFromImageData(id);
-		return descriptor;	
+		return ImageDescriptor.createFromImageData(id);
 	}
 	
 	/* (non-Javadoc)

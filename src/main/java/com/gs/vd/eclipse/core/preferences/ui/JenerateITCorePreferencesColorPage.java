@@ -70,8 +70,7 @@ public class JenerateITCorePreferencesColorPage extends FieldEditorPreferencePag
 
     @Override
     public boolean performOk() {
-        boolean result = super.performOk();
-        return result;
+        return super.performOk();
     }
 
     @Override

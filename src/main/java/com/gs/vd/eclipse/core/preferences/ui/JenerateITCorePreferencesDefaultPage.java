@@ -35,8 +35,7 @@ public class JenerateITCorePreferencesDefaultPage extends FieldEditorPreferenceP
 
     @Override
     public boolean performOk() {
-        boolean result = super.performOk();
-        return result;
+        return super.performOk();
     }
 
     @Override
